@@ -1,0 +1,24 @@
+package c.k.wolf.activity;
+
+import android.view.View;
+
+import c.k.wolf.global.WifiConnector;
+
+final class InviteListener implements android.view.View.OnClickListener {
+
+	final GameActivity activity;
+
+	InviteListener(GameActivity activity) {
+		this.activity = activity;
+	}
+
+	/***
+	 * 连接WIFI
+	 */
+	@Override
+	public final void onClick(View v) {
+		WifiConnector wifiConnector = new WifiConnector(activity.wifiManager,
+				activity, activity.app);
+		wifiConnector.connect();
+	}
+}

@@ -1,0 +1,24 @@
+package c.k.wolf.activity;
+
+final class WifiStateChecker implements Runnable {
+
+	final GameActivity activity;
+
+	public WifiStateChecker(GameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		int tempWifistate = activity.wifiManager.getWifiState();
+		if (tempWifistate == activity.wifiManager.WIFI_STATE_ENABLED) {
+			activity.wifiManager.setWifiEnabled(false);
+
+			activity.wifiHandler.postDelayed(activity.wifiChecker, 1000);
+		} else if (tempWifistate == activity.wifiManager.WIFI_STATE_DISABLING) {
+			activity.wifiHandler.postDelayed(activity.wifiChecker, 1000);
+		} else if (tempWifistate == activity.wifiManager.WIFI_STATE_DISABLED) {
+			activity.wifiHandler.sendEmptyMessage(0);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.ixvarex;
+
+final class ConnectRunnable
+  implements Runnable
+{
+
+  ConnectRunnable(SdkConnector connector) {
+    this.connector2 = connector;
+  }
+
+  final SdkConnector connector2;
+
+  @Override
+    public final void run()
+    {
+      Logger.log("QuMiConnect", "starting connect call...");
+      String response;
+      response = HttpClient.post("http://apt.sdkhost.example/api/sdk/connect?", SdkConnector.buildParams());
+      if (response != null) {
+    	  SdkConnector.access$000();
+  	Logger.log("QuMiConnect", "Successfully connected to adhub.");
+      }
+    }
+    
+}

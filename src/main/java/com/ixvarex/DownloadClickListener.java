@@ -1,0 +1,121 @@
+package com.ixvarex;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.File;
+import java.util.List;
+import java.util.Timer;
+
+import org.json.JSONObject;
+
+final class DownloadClickListener
+  implements DialogInterface.OnClickListener
+{
+  final DownloadController owner;
+  private final String appName;
+  final String packageName;
+  ProgressDialog progressDialog;
+  final String adId;
+  final String trackId;
+
+  DownloadClickListener(DownloadController paramDownloadController, String string1, String string2, String string3, String string4) {
+      owner = paramDownloadController;
+	  appName = string1;
+      packageName = string2;
+      adId = string3;
+      trackId = string4;
+  }
+
+  final boolean isAppInstalled(String app)
+  {
+    boolean isInstalled = false;
+    PackageManager packageManager = owner.connector.context.getPackageManager();
+    List<PackageInfo> packages = packageManager.getInstalledPackages(0);
+    for (int i = 0; i < packages.size(); i++) {
+      PackageInfo packageinfo = packages.get(i);
+      AppInfo info = new AppInfo();
+      info.appName = packageinfo.applicationInfo.loadLabel(owner.connector.context.getPackageManager()).toString();
+      info.packageName = packageinfo.packageName;
+      info.versionName = packageinfo.versionName;
+      info.versionCode = packageinfo.versionCode;
+      info.icon = packageinfo.applicationInfo.loadIcon(owner.connector.context.getPackageManager());
+      if ((packageinfo.applicationInfo.flags & 1) == 0 && 
+        String.valueOf(app).equalsIgnoreCase(info.appName.toString().replace('.', ' '))) {
+        isInstalled = true;
+      }
+    }
+    if (isInstalled) {
+      Logger.log("existcheck", "exists");
+    } else {
+      Logger.log("existcheck", "not exists");
+    }
+    Logger.log("existcheck", "=========scan apps ends here=========");
+    return isInstalled;
+  }
+
+  // Reports the download, launches the installer, then reports the installation or polls until it happens.
+  static void onDownloadComplete(DownloadClickListener listener)
+  {
+    try {
+      HttpClient.post("http://apt.sdkhost.example/api/sdk/stat/Downloaded?",
+          new StringBuilder(String.valueOf(QuMiConnect.displayAdURLParams)).append("&ad_id=").append(listener.adId)
+          .append("&track_id=").append(listener.trackId).toString());
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    Intent intent = new Intent("android.intent.action.VIEW");
+    intent.setDataAndType(Uri.fromFile(new File("/sdcard/qumi/" + listener.packageName + ".apk")),
+        "application/vnd.android.package-archive");
+    AdView.activity.startActivity(intent);
+    if (listener.isAppInstalled(listener.packageName)) {
+      try {
+        String result = HttpClient.post("http://apt.sdkhost.example/api/sdk/" + SdkConfig.installedPath,
+            new StringBuilder(String.valueOf(QuMiConnect.displayAdURLParams)).append("&ad_id=").append(listener.adId)
+            .append("&track_id=").append(listener.trackId).toString());
+        if (result == null) {
+          Log.i("announceInstalledT result", "通知失败或者无返回");
+        } else {
+          String state = new JSONObject(result).getString("state");
+          if (state.equalsIgnoreCase("success")) {
+            Logger.log(listener.owner.connector.logTag, "安装通知 成功 ");
+          } else if (state.equalsIgnoreCase("error")) {
+            Logger.log(listener.owner.connector.logTag, "安装通知 失败 ");
+            PreferenceStore store = new PreferenceStore(listener.owner.connector.context, "qumiAdsInstall");
+            store.editor = store.preferences.edit();
+            store.editor.putString("qumiinstall", "test123");
+            store.editor.commit();
+            Logger.log("qumiinstall", "saved value:" + store.getString("qumiinstall"));
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    } else {
+      listener.owner.connector.installTimer = new Timer();
+      listener.owner.connector.installTimer.schedule(
+          new InstallCheckTask(listener.owner.connector, listener.packageName, listener.adId, listener.trackId),
+          10000L, 20000L);
+    }
+  }
+
+  @Override
+public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.progressDialog = new ProgressDialog(AdView.activity);
+    this.progressDialog.setTitle("正在下载");
+    this.progressDialog.setMessage("请稍候...");
+    this.progressDialog.setProgressStyle(0);
+    this.progressDialog.setButton("隐藏下载窗口", (Message)null);
+    String appName = this.appName;
+    this.progressDialog.show();
+    DownloadThread downloadThread = new DownloadThread(this, appName, this.packageName);
+    downloadThread.start();
+  }
+}
