@@ -15,9 +15,8 @@ final class ConnectRunnable
     {
       Logger.log("QuMiConnect", "starting connect call...");
       String response;
-      response = HttpClient.post("http://apt.sdkhost.example/api/sdk/connect?", SdkConnector.buildParams());
+      response = HttpClient.post("http://apt.sdkhost.example/api/sdk/connect?", SdkConnector.buildUrlParams());
       if (response != null) {
-    	  SdkConnector.access$000();
   	Logger.log("QuMiConnect", "Successfully connected to adhub.");
       }
     }

@@ -36,16 +36,16 @@ final class DownloadClickListener
   final boolean isAppInstalled(String app)
   {
     boolean isInstalled = false;
-    PackageManager packageManager = owner.connector.context.getPackageManager();
+    PackageManager packageManager = owner.connect.context.getPackageManager();
     List<PackageInfo> packages = packageManager.getInstalledPackages(0);
     for (int i = 0; i < packages.size(); i++) {
       PackageInfo packageinfo = packages.get(i);
       AppInfo info = new AppInfo();
-      info.appName = packageinfo.applicationInfo.loadLabel(owner.connector.context.getPackageManager()).toString();
+      info.appName = packageinfo.applicationInfo.loadLabel(owner.connect.context.getPackageManager()).toString();
       info.packageName = packageinfo.packageName;
       info.versionName = packageinfo.versionName;
       info.versionCode = packageinfo.versionCode;
-      info.icon = packageinfo.applicationInfo.loadIcon(owner.connector.context.getPackageManager());
+      info.icon = packageinfo.applicationInfo.loadIcon(owner.connect.context.getPackageManager());
       if ((packageinfo.applicationInfo.flags & 1) == 0 && 
         String.valueOf(app).equalsIgnoreCase(info.appName.toString().replace('.', ' '))) {
         isInstalled = true;
@@ -84,10 +84,10 @@ final class DownloadClickListener
         } else {
           String state = new JSONObject(result).getString("state");
           if (state.equalsIgnoreCase("success")) {
-            Logger.log(listener.owner.connector.logTag, "安装通知 成功 ");
+            Logger.log(listener.owner.connect.logTag, "安装通知 成功 ");
           } else if (state.equalsIgnoreCase("error")) {
-            Logger.log(listener.owner.connector.logTag, "安装通知 失败 ");
-            PreferenceStore store = new PreferenceStore(listener.owner.connector.context, "qumiAdsInstall");
+            Logger.log(listener.owner.connect.logTag, "安装通知 失败 ");
+            PreferenceStore store = new PreferenceStore(listener.owner.connect.context, "qumiAdsInstall");
             store.editor = store.preferences.edit();
             store.editor.putString("qumiinstall", "test123");
             store.editor.commit();
@@ -98,9 +98,9 @@ final class DownloadClickListener
         e.printStackTrace();
       }
     } else {
-      listener.owner.connector.installTimer = new Timer();
-      listener.owner.connector.installTimer.schedule(
-          new InstallCheckTask(listener.owner.connector, listener.packageName, listener.adId, listener.trackId),
+      listener.owner.connect.installTimer = new Timer();
+      listener.owner.connect.installTimer.schedule(
+          new InstallCheckTask(listener.owner.connect, listener.packageName, listener.adId, listener.trackId),
           10000L, 20000L);
     }
   }

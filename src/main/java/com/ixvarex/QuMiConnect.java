@@ -42,7 +42,7 @@ public final class QuMiConnect
 	
 	private String cachedImagePath = null;
 	
-	Timer timer;
+	Timer installTimer;
 	Timer refreshTimer;
 	
     public QuMiConnect(Context context, String appCode, String secretKey)

@@ -1,6 +1,9 @@
 package c.k.wolf.activity;
 
+import android.content.Intent;
 import android.view.View;
+
+import c.k.wolf.R;
 
 final class ShareListener implements android.view.View.OnClickListener {
 
@@ -12,5 +15,9 @@ final class ShareListener implements android.view.View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, activity.app.getHint());
+		activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
 	}
 }

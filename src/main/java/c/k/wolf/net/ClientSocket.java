@@ -33,7 +33,7 @@ public final class ClientSocket {
 	private PrintWriter writer;
 	private Context context;
 	private MyApp app;
-	private String serverAddress = "192.168.43.1";
+	private String serverAddress = System.getProperty("wolf.hostAddress", "192.168.43.1");
 	private int serverPort = 1235;
 
 	/**

@@ -1,0 +1,33 @@
+package com.ixvarex;
+
+/**
+ * Reports to the stat endpoint that an ad was shown.
+ */
+final class ImpressionTrackTask implements Runnable
+{
+	final QuMiConnect quMiConnect;
+	private final String adId;
+	private final String trackId;
+
+	ImpressionTrackTask(QuMiConnect quMiConnect, String adId, String trackId)
+	{
+		this.quMiConnect = quMiConnect;
+		this.adId = adId;
+		this.trackId = trackId;
+	}
+
+	/**
+	 * Posts the display ad parameters with the ad and track ids to the given stat path; returns the response or null.
+	 */
+	static String report(String statPath, String adId, String trackId)
+	{
+		return HttpClient.post("http://apt.sdkhost.example/api/sdk/" + statPath,
+				QuMiConnect.displayAdURLParams + "&ad_id=" + adId + "&track_id=" + trackId);
+	}
+
+	@Override
+	public final void run()
+	{
+		Logger.debug(quMiConnect.logTag, "impression: " + report("stat/Impression?", adId, trackId));
+	}
+}

@@ -1,0 +1,9 @@
+package com.ixvarex;
+
+/**
+ * Paths of the ad service.
+ */
+final class SdkConfig
+{
+	static final String installedPath = "stat/Installed?";
+}
