@@ -5,7 +5,6 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -30,21 +29,13 @@ final class DownloadThread extends Thread
 		try {
 			File dir = new File(Environment.getExternalStorageDirectory(), "qumi");
 			dir.mkdirs();
-			InputStream in = new URL(url).openStream();
-			FileOutputStream out = new FileOutputStream(new File(dir, appName + ".apk"));
-			byte[] buffer = new byte[4096];
-			int c;
-			while ((c = in.read(buffer)) != -1) {
-				out.write(buffer, 0, c);
-			}
-			in.close();
-			out.close();
+			HttpClient.copy(new URL(url).openStream(), new FileOutputStream(new File(dir, appName + ".apk")));
 		} catch (IOException e) {
 			Logger.error("DownloadThread", url + ": " + e);
-			listener.progressDialog.dismiss();
 			return;
+		} finally {
+			listener.progressDialog.dismiss();
 		}
-		listener.progressDialog.dismiss();
 		DownloadClickListener.onDownloadComplete(listener);
 	}
 }

@@ -28,6 +28,20 @@ final class HttpClient
 		return call(url, params);
 	}
 
+	/**
+	 * Copies in to out, and closes both.
+	 */
+	static void copy(InputStream in, OutputStream out) throws IOException
+	{
+		byte[] buffer = new byte[4096];
+		int c;
+		while ((c = in.read(buffer)) != -1) {
+			out.write(buffer, 0, c);
+		}
+		in.close();
+		out.close();
+	}
+
 	private static String call(String url, String body)
 	{
 		try {
@@ -39,14 +53,8 @@ final class HttpClient
 				out.write(body.getBytes("UTF-8"));
 				out.close();
 			}
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream result = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int c;
-			while ((c = in.read(buffer)) != -1) {
-				result.write(buffer, 0, c);
-			}
-			in.close();
+			copy(conn.getInputStream(), result);
 			conn.disconnect();
 			return result.toString("UTF-8");
 		} catch (IOException e) {

@@ -3,17 +3,24 @@ package com.ixvarex;
 /**
  * Reports to the stat endpoint that an ad was shown.
  */
-final class ImpressionTrackTask implements Runnable
+class ImpressionTrackTask implements Runnable
 {
 	final QuMiConnect quMiConnect;
 	private final String adId;
 	private final String trackId;
+	private final String statPath;
 
 	ImpressionTrackTask(QuMiConnect quMiConnect, String adId, String trackId)
+	{
+		this(quMiConnect, adId, trackId, "stat/Impression?");
+	}
+
+	ImpressionTrackTask(QuMiConnect quMiConnect, String adId, String trackId, String statPath)
 	{
 		this.quMiConnect = quMiConnect;
 		this.adId = adId;
 		this.trackId = trackId;
+		this.statPath = statPath;
 	}
 
 	/**
@@ -28,6 +35,6 @@ final class ImpressionTrackTask implements Runnable
 	@Override
 	public final void run()
 	{
-		Logger.debug(quMiConnect.logTag, "impression: " + report("stat/Impression?", adId, trackId));
+		Logger.debug(quMiConnect.logTag, statPath + " " + report(statPath, adId, trackId));
 	}
 }

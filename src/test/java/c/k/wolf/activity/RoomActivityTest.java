@@ -145,15 +145,15 @@ public class RoomActivityTest {
 	@Test
 	public void theDeckHasOneJudgeAndAQuarterEachOfWolvesAndPolice() {
 		RoleDeck deck = new RoleDeck(room.app);
-		deck.buildDeck(13);
+		deck.buildDeck(12);
 		assertEquals(room.getString(R.string.law), deck.drawFirstRole());
 		List<String> rest = new ArrayList<String>();
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < 11; i++) {
 			rest.add(deck.drawRandomRole());
 		}
-		assertEquals(3, Collections.frequency(rest, room.getString(R.string.lr)));
-		assertEquals(3, Collections.frequency(rest, room.getString(R.string.police)));
-		assertEquals(6, Collections.frequency(rest, room.getString(R.string.people)));
+		assertEquals(2, Collections.frequency(rest, room.getString(R.string.lr)));
+		assertEquals(2, Collections.frequency(rest, room.getString(R.string.police)));
+		assertEquals(7, Collections.frequency(rest, room.getString(R.string.people)));
 	}
 
 	private static void assertSameCards(List<String> expected, List<String> actual) {
