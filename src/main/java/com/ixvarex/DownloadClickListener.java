@@ -64,9 +64,7 @@ final class DownloadClickListener
   static void onDownloadComplete(DownloadClickListener listener)
   {
     try {
-      HttpClient.post("http://apt.sdkhost.example/api/sdk/stat/Downloaded?",
-          new StringBuilder(String.valueOf(QuMiConnect.displayAdURLParams)).append("&ad_id=").append(listener.adId)
-          .append("&track_id=").append(listener.trackId).toString());
+      ImpressionTrackTask.report("stat/Downloaded?", listener.adId, listener.trackId);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -76,9 +74,7 @@ final class DownloadClickListener
     AdView.activity.startActivity(intent);
     if (listener.isAppInstalled(listener.packageName)) {
       try {
-        String result = HttpClient.post("http://apt.sdkhost.example/api/sdk/" + SdkConfig.installedPath,
-            new StringBuilder(String.valueOf(QuMiConnect.displayAdURLParams)).append("&ad_id=").append(listener.adId)
-            .append("&track_id=").append(listener.trackId).toString());
+        String result = ImpressionTrackTask.report(SdkConfig.installedPath, listener.adId, listener.trackId);
         if (result == null) {
           Log.i("announceInstalledT result", "通知失败或者无返回");
         } else {
