@@ -170,6 +170,8 @@ public final class QuMiConnect
 			}
 			if (isSavefile) {
 				bm = BitmapFactory.decodeStream(is);
+			}
+			if (isSavefile && bm != null) {
 				cacheFile.createNewFile();
 				FileOutputStream fos = new FileOutputStream(cacheFile);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -185,7 +187,9 @@ public final class QuMiConnect
 				fos.close();
 			}
 			if (cacheFile.exists()) {
-				bm = BitmapFactory.decodeStream(new FileInputStream(cacheFile));
+				FileInputStream cached = new FileInputStream(cacheFile);
+				bm = BitmapFactory.decodeStream(cached);
+				cached.close();
 			} else {
 				bm = BitmapFactory.decodeStream(is);
 			}

@@ -35,9 +35,9 @@ public final class SdkConnector {
   	private static String libraryVersion;
   	private static String imsi = "";
   	
-  	private static String carrierName;
-  	private static String carrierCountryCode;
-  	private static String mobileCountryCode;
+  	private static String carrierName = "";
+  	private static String carrierCountryCode = "";
+  	private static String mobileCountryCode = "";
 
   	private static String packageName = "";
   	private static String screenDensity = "";

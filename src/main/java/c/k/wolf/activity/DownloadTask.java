@@ -26,10 +26,12 @@ final class DownloadTask implements Runnable {
 				String hintMsg = result
 						.substring(result.indexOf("此款杀人游戏又称天黑请闭眼"));
 
-				hintMsg = hintMsg.substring(hintMsg.indexOf("opendown") + 10, hintMsg
-						.indexOf("opendown") + 16);
-				activity.app.setHint("http://www.anzhi.com/dl_app.php?s="
-						+ hintMsg);
+				int opendown = hintMsg.indexOf("opendown");
+				if (opendown >= 0) {
+					hintMsg = hintMsg.substring(opendown + 10, opendown + 16);
+					activity.app.setHint("http://www.anzhi.com/dl_app.php?s="
+							+ hintMsg);
+				}
 			}
 
 		} catch (Exception e) {

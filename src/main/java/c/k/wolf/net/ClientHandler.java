@@ -46,6 +46,9 @@ public final class ClientHandler implements Runnable {
 		String message = null;
 		try {
 			message = reader.readLine();
+			if (message == null) {
+				return;
+			}
 			try {
 				JSONObject jsonObject = new JSONObject(message);
 

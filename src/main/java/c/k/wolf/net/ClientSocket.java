@@ -62,7 +62,11 @@ public final class ClientSocket {
 	 */
 	public final void receiveMessages() {
 		try {
-			String message = reader.readLine();
+			String message = reader == null ? null : reader.readLine();
+			if (message == null) {
+				Toast.makeText(context, "连接主机失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			try {
 				JSONObject jsonObject = new JSONObject(message);
 				String code = jsonObject.getString("code");
@@ -92,6 +96,9 @@ public final class ClientSocket {
 	 * 发送信息给服务器
 	 */
 	public final void sendMessage(String message) {
+		if (writer == null) {
+			return;
+		}
 		writer.println(message);
 		writer.flush();
 	}

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import stubs.StubServer;
 
@@ -76,6 +77,14 @@ public class AdTest {
 		final AdView banner = banner(Robolectric.setupActivity(GameActivity.class));
 		Waits.until("the banner to hide", () -> banner.getVisibility() == View.GONE);
 		assertEquals(0, banner.getChildCount());
+	}
+
+	@Test
+	public void pictureThatCannotBeDecodedIsNotCached() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		StubServer.ad.put("picture_url", "http://apt.adserver.example/ad.json");
+		shownBanner(Robolectric.setupActivity(GameActivity.class));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "qumi/ad.json").exists());
 	}
 
 	@Test

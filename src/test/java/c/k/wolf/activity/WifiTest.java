@@ -2,6 +2,7 @@ package c.k.wolf.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import c.k.wolf.R;
+import c.k.wolf.global.MyApp;
 import c.k.wolf.global.NetUtils;
+import c.k.wolf.net.ClientHandler;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.Collections;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StubServer;
@@ -67,5 +72,28 @@ public class WifiTest {
 		shadowOf(room.getMainLooper()).idle();
 		assertEquals(room.getString(R.string.prepared_player, 3), room.titleText.getText().toString());
 		other.close();
+	}
+
+	@Test
+	public void phoneThatHangsUpBeforeJoiningIsNotAdded() throws Exception {
+		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+		ServerSocket server = new ServerSocket(0);
+		new Socket("127.0.0.1", server.getLocalPort()).close();
+		new ClientHandler(server.accept(), app).run();
+		server.close();
+		assertTrue(app.getPhoneDisplayList().isEmpty());
+	}
+
+	@Test
+	public void joiningWithNoHostSaysSoAndStays() {
+		System.setProperty("wolf.hostAddress", "nohost.invalid");
+		try {
+			GameActivity phone = Robolectric.setupActivity(GameActivity.class);
+			phone.findViewById(R.id.connectWifi).performClick();
+			assertEquals("连接主机失败", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(phone).getNextStartedActivity());
+		} finally {
+			System.setProperty("wolf.hostAddress", "127.0.0.1");
+		}
 	}
 }
