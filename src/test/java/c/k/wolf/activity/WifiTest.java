@@ -86,14 +86,14 @@ public class WifiTest {
 
 	@Test
 	public void joiningWithNoHostSaysSoAndStays() {
-		System.setProperty("wolf.hostAddress", "nohost.invalid");
+		String host = System.setProperty("wolf.hostAddress", "nohost.invalid");
 		try {
 			GameActivity phone = Robolectric.setupActivity(GameActivity.class);
 			phone.findViewById(R.id.connectWifi).performClick();
 			assertEquals("连接主机失败", ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(phone).getNextStartedActivity());
 		} finally {
-			System.setProperty("wolf.hostAddress", "127.0.0.1");
+			System.setProperty("wolf.hostAddress", host);
 		}
 	}
 }
