@@ -29,7 +29,7 @@ final class DownloadTask implements Runnable {
 				int opendown = hintMsg.indexOf("opendown");
 				if (opendown >= 0) {
 					hintMsg = hintMsg.substring(opendown + 10, opendown + 16);
-					activity.app.setHint("http://www.anzhi.com/dl_app.php?s="
+					activity.app.setDownloadLink("http://www.anzhi.com/dl_app.php?s="
 							+ hintMsg);
 				}
 			}

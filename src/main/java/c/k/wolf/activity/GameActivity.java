@@ -95,7 +95,7 @@ public class GameActivity extends Activity {
 		shareButton.setOnClickListener(new ShareListener(this));
 
 		openWifiButton.setOnClickListener(new WifiButtonListener(this));
-		connectButton.setOnClickListener(new InviteListener(this));
+		connectButton.setOnClickListener(new ConnectWifiListener(this));
 
 	}
 
@@ -149,10 +149,10 @@ public class GameActivity extends Activity {
 
 		int curOrientation = this.getResources().getConfiguration().orientation;
 		if (curOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-			app.setConnected(false);
+			app.setLandscape(false);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
-			app.setConnected(true);
+			app.setLandscape(true);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		return true;

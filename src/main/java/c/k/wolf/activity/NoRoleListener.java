@@ -21,7 +21,7 @@ final class NoRoleListener implements DialogInterface.OnClickListener {
 	 * 点击随机抽取身份按钮，抽取同时发送短信到其他玩家
 	 */
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		int playerNumber = activity.app.getPhoneDisplayList().size();
 		if (playerNumber >= 6) {
 			RoleDeck roleDeck = new RoleDeck(activity.app);
@@ -40,7 +40,7 @@ final class NoRoleListener implements DialogInterface.OnClickListener {
 			} else {
 				activity.roleImage.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.law));
 			}
-			Toast.makeText(activity, activity.getString(R.string.gameMessage, activity.app.playerCount)
+			Toast.makeText(activity, activity.getString(R.string.gameMessage, activity.app.roundCount)
 					+ " " + role, Toast.LENGTH_LONG).show();
 			activity.sentIntent = PendingIntent.getBroadcast(activity, 0, new Intent(), 0);
 			activity.smsManager = SmsManager.getDefault();
@@ -48,10 +48,10 @@ final class NoRoleListener implements DialogInterface.OnClickListener {
 			for (int i = 1; i < num; i++) {
 				String receiver = (String) activity.app.getPhoneNumbers().get(i);
 				activity.smsManager.sendTextMessage( receiver, null,
-						activity.getString(R.string.gameMessage, activity.app.playerCount)
+						activity.getString(R.string.gameMessage, activity.app.roundCount)
 								+ roleDeck.drawRandomRole(), activity.sentIntent, null);
 			}
-			activity.app.playerCount++;
+			activity.app.roundCount++;
 			activity.roleButton.setText(activity.getString(R.string.getRoleAgain));
 
 		} else {

@@ -38,7 +38,7 @@ public class RoomActivity extends Activity {
 	TextView titleText;
 
 	AlertDialog confirmDialog;
-	AddPhoneDialog roleDialog;
+	AddPhoneDialog addPhoneDialog;
 
 	ImageView roleImage;
 	MyApp app;
@@ -64,7 +64,7 @@ public class RoomActivity extends Activity {
 
 		app = (MyApp) getApplication();
 
-		if (app.isConnected()) {
+		if (app.isLandscape()) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -86,7 +86,7 @@ public class RoomActivity extends Activity {
 		Display display = this.getWindowManager().getDefaultDisplay();
 		app.setScreenHeight(display.getHeight());
 		app.setScreenWidth(display.getWidth());
-		roleDialog = new AddPhoneDialog(this, app);
+		addPhoneDialog = new AddPhoneDialog(this, app);
 
 		confirmDialog = new AlertDialog.Builder(this)
 				.setMessage(getString(R.string.isLawMessage))
@@ -96,13 +96,13 @@ public class RoomActivity extends Activity {
 
 		roleButton.setOnClickListener(new ShowConfirmListener(this));
 
-		addPhoneButton.setOnClickListener(new ShowRoleDialogListener(this));
+		addPhoneButton.setOnClickListener(new ShowAddPhoneDialogListener(this));
 	}
 
 	@Override
 	protected void onDestroy() {
-		if (roleDialog.isShowing()) {
-			roleDialog.dismiss();
+		if (addPhoneDialog.isShowing()) {
+			addPhoneDialog.dismiss();
 		}
 		if (confirmDialog.isShowing()) {
 			confirmDialog.dismiss();

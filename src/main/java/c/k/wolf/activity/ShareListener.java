@@ -17,7 +17,7 @@ final class ShareListener implements android.view.View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, activity.app.getHint());
+		intent.putExtra(Intent.EXTRA_TEXT, activity.app.getDownloadLink());
 		activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share)));
 	}
 }

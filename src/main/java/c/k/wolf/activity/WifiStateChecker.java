@@ -10,14 +10,14 @@ final class WifiStateChecker implements Runnable {
 
 	@Override
 	public final void run() {
-		int tempWifistate = activity.wifiManager.getWifiState();
-		if (tempWifistate == activity.wifiManager.WIFI_STATE_ENABLED) {
+		int wifiState = activity.wifiManager.getWifiState();
+		if (wifiState == activity.wifiManager.WIFI_STATE_ENABLED) {
 			activity.wifiManager.setWifiEnabled(false);
 
 			activity.wifiHandler.postDelayed(activity.wifiChecker, 1000);
-		} else if (tempWifistate == activity.wifiManager.WIFI_STATE_DISABLING) {
+		} else if (wifiState == activity.wifiManager.WIFI_STATE_DISABLING) {
 			activity.wifiHandler.postDelayed(activity.wifiChecker, 1000);
-		} else if (tempWifistate == activity.wifiManager.WIFI_STATE_DISABLED) {
+		} else if (wifiState == activity.wifiManager.WIFI_STATE_DISABLED) {
 			activity.wifiHandler.sendEmptyMessage(0);
 		}
 	}

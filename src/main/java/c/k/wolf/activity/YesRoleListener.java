@@ -22,7 +22,7 @@ final class YesRoleListener implements DialogInterface.OnClickListener {
 	 * 点击我是法官按钮，抽取同时发送短信到其他玩家
 	 */
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		int playerNumber = activity.app.getPhoneDisplayList().size();
 		if (playerNumber >= 6) {
 			RoleDeck roleDeck = new RoleDeck(activity.app);
@@ -43,7 +43,7 @@ final class YesRoleListener implements DialogInterface.OnClickListener {
 						.getResources().getDrawable(R.drawable.law));
 			}
 			Toast.makeText(activity, activity.getString(R.string.gameMessage,
-					activity.app.playerCount) + role, Toast.LENGTH_LONG).show();
+					activity.app.roundCount) + role, Toast.LENGTH_LONG).show();
 			activity.sentIntent = PendingIntent.getBroadcast(activity, 0,
 					new Intent(), 0);
 			activity.smsManager = SmsManager.getDefault();
@@ -54,11 +54,11 @@ final class YesRoleListener implements DialogInterface.OnClickListener {
 						receiver,
 						null,
 						activity.getString(R.string.gameMessage,
-								activity.app.playerCount)
+								activity.app.roundCount)
 								+ roleDeck.drawRandomRole(),
 						activity.sentIntent, null);
 			}
-			activity.app.playerCount++;
+			activity.app.roundCount++;
 			activity.roleButton.setText(activity
 					.getString(R.string.getRoleAgain));
 

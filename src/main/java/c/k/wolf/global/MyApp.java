@@ -18,13 +18,13 @@ public class MyApp extends Application {
 	/**
 	 * 当前的局数
 	 */
-	public int playerCount = 1;
+	public int roundCount = 1;
 
 	private final List<String> phoneDisplayList = new ArrayList<String>();
 	private final List<String> phoneNumbers = new ArrayList<String>();
-	private final List<Socket> roleList = new ArrayList<Socket>();
-	private String hint;
-	private boolean connected;
+	private final List<Socket> clientSockets = new ArrayList<Socket>();
+	private String downloadLink;
+	private boolean landscape;
 	private Handler handler;
 	private int screenHeight;
 	private int screenWidth;
@@ -44,24 +44,24 @@ public class MyApp extends Application {
 		return phoneNumbers;
 	}
 
-	public List<Socket> getRoleList() {
-		return roleList;
+	public List<Socket> getClientSockets() {
+		return clientSockets;
 	}
 
-	public String getHint() {
-		return hint;
+	public String getDownloadLink() {
+		return downloadLink;
 	}
 
-	public void setHint(String hint) {
-		this.hint = hint;
+	public void setDownloadLink(String downloadLink) {
+		this.downloadLink = downloadLink;
 	}
 
-	public boolean isConnected() {
-		return connected;
+	public boolean isLandscape() {
+		return landscape;
 	}
 
-	public void setConnected(boolean connected) {
-		this.connected = connected;
+	public void setLandscape(boolean landscape) {
+		this.landscape = landscape;
 	}
 
 	public Handler getHandler() {

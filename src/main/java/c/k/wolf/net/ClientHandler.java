@@ -35,7 +35,7 @@ public final class ClientHandler implements Runnable {
 			e.printStackTrace();
 		}
 		// 将socket传过来的新连接，放入集合内
-		app.getRoleList().add(socket);
+		app.getClientSockets().add(socket);
 	}
 
 	/*
@@ -61,16 +61,16 @@ public final class ClientHandler implements Runnable {
 					}
 					JSONArray array = new JSONArray(
 							app.getPhoneDisplayList());
-					for (Socket socket : (List<Socket>) app.getRoleList()) {
+					for (Socket socket : (List<Socket>) app.getClientSockets()) {
 						JSONObject json = new JSONObject();
 						json.put("code", "rolesUpdate");
 						json.put("plist", array);
-						String rolesUpdaeMessage = json.toString();
+						String rolesUpdateMessage = json.toString();
 						OutputStreamWriter writer = new OutputStreamWriter(
 								socket.getOutputStream());
 						BufferedWriter bfWriter = new BufferedWriter(writer);
 						this.writer = new PrintWriter(bfWriter, true);
-						this.writer.println(rolesUpdaeMessage);
+						this.writer.println(rolesUpdateMessage);
 						this.writer.flush();
 					}
 					app.getHandler().sendEmptyMessage(1);

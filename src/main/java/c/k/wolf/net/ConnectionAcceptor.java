@@ -27,7 +27,7 @@ public final class ConnectionAcceptor implements Runnable {
 			ss = new ServerSocket(1235);
 			while (true) {
 				Socket socket = ss.accept();
-				Log.i("XXXXXXXXXXXXXXXXXXXXXXXX", "Connected");
+				Log.i("ConnectionAcceptor", "Connected");
 				final ClientHandler ch = new ClientHandler(socket, app);
 				Thread t = new Thread(ch);
 				t.start();

@@ -41,7 +41,7 @@ public class GameActivityTest {
 	public void keepsTheStoreLinkAndSharesIt() throws Exception {
 		assertEquals(activity.getString(R.string.myRole), activity.app.getPhoneDisplayList().get(0));
 		final String link = "http://www.anzhi.com/dl_app.php?s=" + StubServer.STORE_ID;
-		Waits.until("the store link", () -> link.equals(activity.app.getHint()));
+		Waits.until("the store link", () -> link.equals(activity.app.getDownloadLink()));
 
 		activity.findViewById(R.id.share).performClick();
 		Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -59,10 +59,10 @@ public class RoomActivityTest {
 
 	private void addPlayers(String... numbers) {
 		room.findViewById(R.id.addPhoneNum).performClick();
-		EditText field = (EditText) room.roleDialog.findViewById(R.id.phoneNum);
+		EditText field = (EditText) room.addPhoneDialog.findViewById(R.id.phoneNum);
 		for (String number : numbers) {
 			field.setText(number);
-			room.roleDialog.findViewById(R.id.add).performClick();
+			room.addPhoneDialog.findViewById(R.id.add).performClick();
 		}
 		shadowOf(room.getMainLooper()).idle();
 	}
@@ -83,7 +83,7 @@ public class RoomActivityTest {
 		assertEquals(Arrays.asList(room.getString(R.string.myRole), "13800000001", "13800000002"), room.players);
 		assertEquals(3, room.adapter.getCount());
 		assertEquals(room.getString(R.string.prepared_player, 3), room.titleText.getText().toString());
-		assertEquals("", ((EditText) room.roleDialog.findViewById(R.id.phoneNum)).getText().toString());
+		assertEquals("", ((EditText) room.addPhoneDialog.findViewById(R.id.phoneNum)).getText().toString());
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class RoomActivityTest {
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(room.getString(R.string.warm), ShadowToast.getTextOfLatestToast());
 		assertTrue(SentSms.sent.isEmpty());
-		assertEquals(1, room.app.playerCount);
+		assertEquals(1, room.app.roundCount);
 	}
 
 	private List<String> dealtRoles() {
@@ -121,7 +121,7 @@ public class RoomActivityTest {
 		List<String> roles = dealtRoles();
 		roles.add(room.getString(R.string.law));
 		assertSameCards(wholeDeck(), roles);
-		assertEquals(2, room.app.playerCount);
+		assertEquals(2, room.app.roundCount);
 		assertEquals(room.getString(R.string.getRoleAgain), room.roleButton.getText().toString());
 	}
 

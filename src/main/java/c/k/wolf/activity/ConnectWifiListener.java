@@ -4,11 +4,11 @@ import android.view.View;
 
 import c.k.wolf.global.WifiConnector;
 
-final class InviteListener implements android.view.View.OnClickListener {
+final class ConnectWifiListener implements android.view.View.OnClickListener {
 
 	final GameActivity activity;
 
-	InviteListener(GameActivity activity) {
+	ConnectWifiListener(GameActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package c.k.wolf.activity;
 
 import android.view.View;
 
-final class ShowRoleDialogListener implements android.view.View.OnClickListener {
+final class ShowAddPhoneDialogListener implements android.view.View.OnClickListener {
 
 	final RoomActivity activity;
-	ShowRoleDialogListener(RoomActivity activity) {
+	ShowAddPhoneDialogListener(RoomActivity activity) {
 		this.activity = activity;
 	}
 
@@ -15,6 +15,6 @@ final class ShowRoleDialogListener implements android.view.View.OnClickListener 
 	@Override
 	public final void onClick(View v) {
 		
-		activity.roleDialog.show();
+		activity.addPhoneDialog.show();
 	}
 }
