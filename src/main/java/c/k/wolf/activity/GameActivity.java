@@ -60,7 +60,7 @@ public class GameActivity extends Activity {
 	 */
 	WifiManager wifiManager;
 
-	private List players;
+	private List<String> players;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

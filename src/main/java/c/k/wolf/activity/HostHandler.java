@@ -18,7 +18,6 @@ final class HostHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		NetUtils netUtils = new NetUtils();
 		ConnectionAcceptor connectionAcceptor = new ConnectionAcceptor(activity.app);
 		Thread t = new Thread(connectionAcceptor);
 		t.start();

@@ -46,7 +46,7 @@ final class NoRoleListener implements DialogInterface.OnClickListener {
 			activity.smsManager = SmsManager.getDefault();
 			int num = activity.app.getPhoneNumbers().size();
 			for (int i = 1; i < num; i++) {
-				String receiver = (String) activity.app.getPhoneNumbers().get(i);
+				String receiver = activity.app.getPhoneNumbers().get(i);
 				activity.smsManager.sendTextMessage( receiver, null,
 						activity.getString(R.string.gameMessage, activity.app.roundCount)
 								+ roleDeck.drawRandomRole(), activity.sentIntent, null);

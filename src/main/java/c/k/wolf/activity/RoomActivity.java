@@ -42,7 +42,7 @@ public class RoomActivity extends Activity {
 
 	ImageView roleImage;
 	MyApp app;
-	List players;
+	List<String> players;
 	SmsManager smsManager;
 	PendingIntent sentIntent;
 	PhoneListAdapter adapter;

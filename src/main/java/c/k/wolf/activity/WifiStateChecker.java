@@ -1,5 +1,7 @@
 package c.k.wolf.activity;
 
+import android.net.wifi.WifiManager;
+
 final class WifiStateChecker implements Runnable {
 
 	final GameActivity activity;
@@ -11,13 +13,13 @@ final class WifiStateChecker implements Runnable {
 	@Override
 	public final void run() {
 		int wifiState = activity.wifiManager.getWifiState();
-		if (wifiState == activity.wifiManager.WIFI_STATE_ENABLED) {
+		if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
 			activity.wifiManager.setWifiEnabled(false);
 
 			activity.wifiHandler.postDelayed(activity.wifiChecker, 1000);
-		} else if (wifiState == activity.wifiManager.WIFI_STATE_DISABLING) {
+		} else if (wifiState == WifiManager.WIFI_STATE_DISABLING) {
 			activity.wifiHandler.postDelayed(activity.wifiChecker, 1000);
-		} else if (wifiState == activity.wifiManager.WIFI_STATE_DISABLED) {
+		} else if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
 			activity.wifiHandler.sendEmptyMessage(0);
 		}
 	}

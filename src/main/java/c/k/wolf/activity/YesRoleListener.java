@@ -49,7 +49,7 @@ final class YesRoleListener implements DialogInterface.OnClickListener {
 			activity.smsManager = SmsManager.getDefault();
 			int num = activity.app.getPhoneNumbers().size();
 			for (int i = 1; i < num; i++) {
-				String receiver = (String) activity.app.getPhoneNumbers().get(i);
+				String receiver = activity.app.getPhoneNumbers().get(i);
 				activity.smsManager.sendTextMessage(
 						receiver,
 						null,

@@ -9,7 +9,6 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +60,7 @@ public final class ClientHandler implements Runnable {
 					}
 					JSONArray array = new JSONArray(
 							app.getPhoneDisplayList());
-					for (Socket socket : (List<Socket>) app.getClientSockets()) {
+					for (Socket socket : app.getClientSockets()) {
 						JSONObject json = new JSONObject();
 						json.put("code", "rolesUpdate");
 						json.put("plist", array);

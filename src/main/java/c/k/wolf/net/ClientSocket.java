@@ -45,7 +45,6 @@ public final class ClientSocket {
 		try {
 			InetAddress address = InetAddress.getByName(serverAddress);
 			socket = new Socket(address, serverPort);
-			boolean isConnect = socket.isConnected();
 			reader = new BufferedReader(new InputStreamReader(
 					socket.getInputStream()));
 			writer = new PrintWriter(new BufferedWriter(new OutputStreamWriter(
