@@ -2,9 +2,9 @@ package com.ixvarex;
 
 import android.view.View;
 
-public abstract interface AdEventListener
+public interface AdEventListener
 {
-  public abstract void onClose();
+  void onClose();
 
-  public abstract void onShown(View paramView);
+  void onShown(View view);
 }

@@ -5,10 +5,10 @@ final class ConnectRunnable
 {
 
   ConnectRunnable(SdkConnector connector) {
-    this.connector2 = connector;
+    this.connector = connector;
   }
 
-  final SdkConnector connector2;
+  final SdkConnector connector;
 
   @Override
     public final void run()

@@ -19,18 +19,18 @@ final class DownloadClickListener
   implements DialogInterface.OnClickListener
 {
   final DownloadController owner;
-  private final String appName;
-  final String packageName;
+  private final String url;
+  final String appName;
   ProgressDialog progressDialog;
   final String adId;
   final String trackId;
 
-  DownloadClickListener(DownloadController paramDownloadController, String string1, String string2, String string3, String string4) {
-      owner = paramDownloadController;
-	  appName = string1;
-      packageName = string2;
-      adId = string3;
-      trackId = string4;
+  DownloadClickListener(DownloadController owner, String url, String appName, String adId, String trackId) {
+      this.owner = owner;
+	  this.url = url;
+      this.appName = appName;
+      this.adId = adId;
+      this.trackId = trackId;
   }
 
   final boolean isAppInstalled(String app)
@@ -69,10 +69,10 @@ final class DownloadClickListener
       e.printStackTrace();
     }
     Intent intent = new Intent("android.intent.action.VIEW");
-    intent.setDataAndType(Uri.fromFile(new File("/sdcard/qumi/" + listener.packageName + ".apk")),
+    intent.setDataAndType(Uri.fromFile(new File("/sdcard/qumi/" + listener.appName + ".apk")),
         "application/vnd.android.package-archive");
     AdView.activity.startActivity(intent);
-    if (listener.isAppInstalled(listener.packageName)) {
+    if (listener.isAppInstalled(listener.appName)) {
       try {
         String result = ImpressionTrackTask.report(SdkConfig.installedPath, listener.adId, listener.trackId);
         if (result == null) {
@@ -96,22 +96,21 @@ final class DownloadClickListener
     } else {
       listener.owner.connect.installTimer = new Timer();
       listener.owner.connect.installTimer.schedule(
-          new InstallCheckTask(listener.owner.connect, listener.packageName, listener.adId, listener.trackId),
+          new InstallCheckTask(listener.owner.connect, listener.appName, listener.adId, listener.trackId),
           10000L, 20000L);
     }
   }
 
   @Override
-public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+public final void onClick(DialogInterface dialog, int which)
   {
     this.progressDialog = new ProgressDialog(AdView.activity);
     this.progressDialog.setTitle("正在下载");
     this.progressDialog.setMessage("请稍候...");
     this.progressDialog.setProgressStyle(0);
     this.progressDialog.setButton("隐藏下载窗口", (Message)null);
-    String appName = this.appName;
     this.progressDialog.show();
-    DownloadThread downloadThread = new DownloadThread(this, appName, this.packageName);
+    DownloadThread downloadThread = new DownloadThread(this, this.url, this.appName);
     downloadThread.start();
   }
 }

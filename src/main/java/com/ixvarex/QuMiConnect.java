@@ -151,8 +151,8 @@ public final class QuMiConnect
 			InputStream is = conn.getInputStream();
 
 			String urlText = new URL(link).toString();
-			String[] arryUrlInfo = urlText.split("/");
-			cachedImagePath = cacheDirectory + arryUrlInfo[arryUrlInfo.length - 1];
+			String[] urlParts = urlText.split("/");
+			cachedImagePath = cacheDirectory + urlParts[urlParts.length - 1];
 			long length = conn.getContentLength();
 			File cacheFile = new File(Environment
 					.getExternalStorageDirectory()

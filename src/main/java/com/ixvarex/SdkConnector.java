@@ -65,79 +65,79 @@ public final class SdkConnector {
     public static String buildUrlParams() {
     	StringBuilder urlParams = new StringBuilder();
     	
-    	String sandboxParam = "";
+    	String params = "";
 
         // App code and secret key parameters
-        sandboxParam += "app_code=" + Uri.encode(appCode) + "&";
-        sandboxParam += "app_secretkey=" + Uri.encode(secretKey) + "&";
-        urlParams.append(sandboxParam);
+        params += "app_code=" + Uri.encode(appCode) + "&";
+        params += "app_secretkey=" + Uri.encode(secretKey) + "&";
+        urlParams.append(params);
 
         // UDID parameter
-        sandboxParam = "";
-        sandboxParam += "udid=" + androidId + "&";
+        params = "";
+        params += "udid=" + androidId + "&";
         
         if (imsi == null) {
-            sandboxParam += "imsi=" + Uri.encode(deviceId) + "&";
+            params += "imsi=" + Uri.encode(deviceId) + "&";
         }else {
-        	sandboxParam += "imsi=" + imsi + "&";
+        	params += "imsi=" + imsi + "&";
         }
         
         // IMEI parameter
-        sandboxParam += "imei=" + Uri.encode(deviceId) + "&";
+        params += "imei=" + Uri.encode(deviceId) + "&";
         
         // Device name parameter
-        sandboxParam += "device_name=" + Uri.encode(deviceName) + "&";
+        params += "device_name=" + Uri.encode(deviceName) + "&";
         
         // Device manufacturer parameter
-        sandboxParam += "device_manufacturer=" + Uri.encode(deviceManufacturer) + "&";
+        params += "device_manufacturer=" + Uri.encode(deviceManufacturer) + "&";
 		
 		// Device type parameter
-		sandboxParam += "device_type=" + Uri.encode((String) deviceType) + "&";
+		params += "device_type=" + Uri.encode((String) deviceType) + "&";
 
         // OS version parameter
-        sandboxParam += "os_version=" + Uri.encode(osVersion) + "&";
+        params += "os_version=" + Uri.encode(osVersion) + "&";
         
         // Country code parameter
-        sandboxParam += "country_code=" + Uri.encode(countryCode) + "&";
+        params += "country_code=" + Uri.encode(countryCode) + "&";
         
         // Language code parameter
-        sandboxParam += "language_code=" + Uri.encode(languageCode) + "&";
+        params += "language_code=" + Uri.encode(languageCode) + "&";
         
         // App version parameter
-        sandboxParam += "app_version=" + Uri.encode(appVersion) + "&";
+        params += "app_version=" + Uri.encode(appVersion) + "&";
         
         // Library version parameter
-        sandboxParam += "library_version=" + Uri.encode(libraryVersion) + "&";
+        params += "library_version=" + Uri.encode(libraryVersion) + "&";
         
         // platform parameter
-        sandboxParam += "platform=" + Uri.encode(platform) + "&";
+        params += "platform=" + Uri.encode(platform) + "&";
         
         
         if (carrierName.length() > 0) {
-            sandboxParam += "&";
-            sandboxParam += "carrier_name=" + Uri.encode(carrierName);
+            params += "&";
+            params += "carrier_name=" + Uri.encode(carrierName);
         }
         
         if (carrierCountryCode.length() > 0 && mobileCountryCode.length() > 0) {
-            sandboxParam += "&";
-            sandboxParam += "carrier_country_code=" + Uri.encode(carrierCountryCode);
-            sandboxParam += "&";
-            sandboxParam += "mobile_country_code=" + Uri.encode(mobileCountryCode);
+            params += "&";
+            params += "carrier_country_code=" + Uri.encode(carrierCountryCode);
+            params += "&";
+            params += "mobile_country_code=" + Uri.encode(mobileCountryCode);
         }
         
         if (screenDensity.length() > 0 && screenLayoutSize.length() > 0) {
-            sandboxParam += "&";
-            sandboxParam += "screen_density=" + Uri.encode(screenDensity) + "&";
-            sandboxParam += "screen_layout_size=" + Uri.encode(screenLayoutSize);
+            params += "&";
+            params += "screen_density=" + Uri.encode(screenDensity) + "&";
+            params += "screen_layout_size=" + Uri.encode(screenLayoutSize);
         }
         
         connectionType = getConnectionType();
         if (connectionType.length() > 0) {
-            sandboxParam += "&";
-            sandboxParam += "connection_type=" + Uri.encode(connectionType);
+            params += "&";
+            params += "connection_type=" + Uri.encode(connectionType);
         }
         
-        urlParams.append(sandboxParam);
+        urlParams.append(params);
 
         urlParams.append("&");
         // Timestamp parameter
