@@ -29,9 +29,7 @@ final class AdFetchTask implements Runnable
 			return;
 		}
 
-		boolean bSuccess = false;
-		bSuccess = quMiConnect.buildResponse(res);
-		if(!bSuccess)
+		if(!quMiConnect.buildResponse(res))
 		{
 			QuMiConnect.adListener.onClose();
 		}

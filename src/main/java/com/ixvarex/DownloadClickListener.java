@@ -3,6 +3,7 @@ package com.ixvarex;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -46,8 +47,8 @@ final class DownloadClickListener
       info.versionName = packageinfo.versionName;
       info.versionCode = packageinfo.versionCode;
       info.icon = packageinfo.applicationInfo.loadIcon(owner.connect.context.getPackageManager());
-      if ((packageinfo.applicationInfo.flags & 1) == 0 && 
-        String.valueOf(app).equalsIgnoreCase(info.appName.toString().replace('.', ' '))) {
+      if ((packageinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && 
+        String.valueOf(app).equalsIgnoreCase(info.appName.replace('.', ' '))) {
         isInstalled = true;
       }
     }
@@ -107,7 +108,7 @@ public final void onClick(DialogInterface dialog, int which)
     this.progressDialog = new ProgressDialog(AdView.activity);
     this.progressDialog.setTitle("正在下载");
     this.progressDialog.setMessage("请稍候...");
-    this.progressDialog.setProgressStyle(0);
+    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     this.progressDialog.setButton("隐藏下载窗口", (Message)null);
     this.progressDialog.show();
     DownloadThread downloadThread = new DownloadThread(this, this.url, this.appName);

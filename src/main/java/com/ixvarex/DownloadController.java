@@ -32,17 +32,13 @@ final class DownloadController implements View.OnClickListener {
 
 		if (clickEvent == 2) {
 			Logger.debug(connect.logTag, "点击下载的广告");
-			String url = this.targetUrl;
-			String appName = this.appName;
-			String adId = this.adId;
-			String trackId = this.trackId;
-			if (url == null) {
+			if (targetUrl == null) {
 			} else {
 				AlertDialog ad = new AlertDialog.Builder(AdView.activity)
 						.setTitle("应用下载")
 						.setMessage("点确定下载应用:" + appName + "!")
 						.setPositiveButton("确定",
-								new DownloadClickListener(this, url, appName,
+								new DownloadClickListener(this, targetUrl, appName,
 										adId, trackId)).setNegativeButton(
 								"取消", new DownloadCancelListener(this))
 						.create();
@@ -53,14 +49,10 @@ final class DownloadController implements View.OnClickListener {
 		} else if (clickEvent == 1) {
 			Logger.debug(connect.logTag, "点击跳转的广告");
 
-			String url=this.targetUrl;
-			String appName=this.appName;
-			String adId=this.adId;
-			String trackId=this.trackId;
-			if (url==null){
+			if (targetUrl==null){
 			}else{
 				Intent i = new Intent(connect.context, QuMiActivity.class);
-				i.putExtra("includeUrl",url);
+				i.putExtra("includeUrl",targetUrl);
 				connect.context.startActivity(i);
 			}
 		} else {

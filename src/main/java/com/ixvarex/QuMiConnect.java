@@ -153,7 +153,6 @@ public final class QuMiConnect
 			String urlText = new URL(link).toString();
 			String[] urlParts = urlText.split("/");
 			cachedImagePath = cacheDirectory + urlParts[urlParts.length - 1];
-			long length = conn.getContentLength();
 			File cacheFile = new File(Environment
 					.getExternalStorageDirectory()
 					+ cachedImagePath);

@@ -32,12 +32,8 @@ public final class ScreenInfo {
 
     public int getScreenLayoutSize() {
 
-        int screenLayoutSize = 0;
-
         // Keep only the screen size bits of the layout
-        screenLayoutSize = this.configuration.screenLayout & 0x0f;
-
-        return screenLayoutSize;
+        return this.configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 
     }
 

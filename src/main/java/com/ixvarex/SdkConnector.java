@@ -25,7 +25,7 @@ public final class SdkConnector {
   	private static String deviceId;
   	private static String androidId;
   	private static String appVersion;
-  	private static Object deviceType;
+  	private static String deviceType;
   	private static String platform;
   	private static String deviceName;
   	private static String deviceManufacturer;
@@ -92,7 +92,7 @@ public final class SdkConnector {
         params += "device_manufacturer=" + Uri.encode(deviceManufacturer) + "&";
 		
 		// Device type parameter
-		params += "device_type=" + Uri.encode((String) deviceType) + "&";
+		params += "device_type=" + Uri.encode(deviceType) + "&";
 
         // OS version parameter
         params += "os_version=" + Uri.encode(osVersion) + "&";
@@ -239,7 +239,6 @@ public final class SdkConnector {
 	            Logger.debug(TAG, "ANDROID SDK VERSION: " + Build.VERSION.SDK);
 	            if( idIsNULL && Integer.parseInt(Build.VERSION.SDK) >= 9 ) {
 	            	Logger.debug(TAG, "TRYING TO GET SERIAL OF 2.3+ DEVICE...");
-        			new DeviceSerialProbe();
         			deviceId = Build.SERIAL;
         			Logger.debug(TAG, "====================");
         			Logger.debug(TAG, "SERIAL: deviceID: [" + deviceId  + "]");
